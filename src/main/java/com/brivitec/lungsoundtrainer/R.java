@@ -1,4 +1,4 @@
-package com.brivitec.michellelauer.lungsound;
+package com.brivitec.lungsoundtrainer;
 
 public final class R {
     public static final class attr {
