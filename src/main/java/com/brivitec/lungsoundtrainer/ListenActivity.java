@@ -136,9 +136,10 @@ public class ListenActivity extends Activity implements View.OnClickListener{
                 public void onClick(View view) {
                     //stop any sound currently being played if necessary
                     if(mediaPlayer != null){
-                        // Stops the previous sound so that only one plays at a time. The field is
-                        // then pointed at the new player.
+                        // Stops and frees the previous sound so that only one plays at a time. The
+                        // field is then pointed at the new player.
                         mediaPlayer.stop();
+                        mediaPlayer.release();
                     }
                     //get resource id for the media file corresponding to the proper button
                     int resID = getResources().getIdentifier(currentSound.getSoundFileName(), "raw", getPackageName());
@@ -236,5 +237,15 @@ public class ListenActivity extends Activity implements View.OnClickListener{
             mediaPlayer.stop();
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy(){
+        //free the last player when the screen goes away
+        if(mediaPlayer != null){
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 }

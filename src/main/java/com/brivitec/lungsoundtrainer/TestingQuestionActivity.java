@@ -272,10 +272,12 @@ public class TestingQuestionActivity extends Activity implements android.view.Vi
     @Override
     public void onClick (android.view.View view)
     {
-        // If there's a media player in use, stop it.
+        // If there's a media player in use, stop and free it.
         if (mediaPlayer != null)
         {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
 
         switch (view.getId ())
@@ -340,5 +342,17 @@ public class TestingQuestionActivity extends Activity implements android.view.Vi
                 Log.d("NEXT MODULE BUTTON", String.valueOf(moduleNumber));
         }
 
+    }
+
+    @Override
+    protected void onDestroy ()
+    {
+        // Free the last media player when the screen goes away
+        if (mediaPlayer != null)
+        {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 }

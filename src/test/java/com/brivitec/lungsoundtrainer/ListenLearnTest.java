@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -77,7 +78,8 @@ public class ListenLearnTest {
     @Test
     public void playStoresListenedAndShowsReplayAcrossRestart() {
         Intent intent = listenIntentFor(R.id.crackleListenLearnButton);
-        ListenActivity listen = start(ListenActivity.class, intent);
+        ActivityController<ListenActivity> screen = Robolectric.buildActivity(ListenActivity.class, intent).setup();
+        ListenActivity listen = screen.get();
         assertEquals("Listen to Crackles", ((TextView) listen.findViewById(R.id.listenLayoutTitle)).getText().toString());
 
         List<LungSound> expected = new SoundDataCSVFile(listen.getResources().openRawResource(R.raw.lung_sound_labels))
@@ -107,6 +109,12 @@ public class ListenLearnTest {
                 shadowOf(players.get(0)).getDataSource());
         assertTrue(listen.getSharedPreferences("TrainingSharedPreferences", 0).getBoolean(soundName, false));
         assertEquals(R.drawable.replay_button_image_50, backgroundOf(play));
+        // a second tap frees the first player, and leaving the screen frees the last
+        play.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+        assertTrue(players.get(1).isPlaying());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
 
         ListenActivity again = start(ListenActivity.class, intent);
         assertEquals(R.drawable.play_button_image_50, backgroundOf(again.findViewById(1)));

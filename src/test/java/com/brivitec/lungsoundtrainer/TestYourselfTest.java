@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -98,7 +99,9 @@ public class TestYourselfTest {
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        TestingQuestionActivity test = start(TestingQuestionActivity.class, moduleIntent(R.id.beginnerLevelButton, 3));
+        ActivityController<TestingQuestionActivity> screen =
+                Robolectric.buildActivity(TestingQuestionActivity.class, moduleIntent(R.id.beginnerLevelButton, 3)).setup();
+        TestingQuestionActivity test = screen.get();
         assertEquals("Beginner Module 3", text(test, R.id.moduleTitle));
         Module expected = new SoundDataCSVFile(test.getResources().openRawResource(R.raw.lung_sound_labels))
                 .readTestingModuleSounds(5, TestingLevel.BEGINNER, 3);
@@ -139,6 +142,7 @@ public class TestYourselfTest {
             }
             test.findViewById(R.id.listenAgainButton).performClick();
             assertTrue(players.get(players.size() - 1).isPlaying());
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
             test.findViewById(R.id.nextQuestionButton).performClick();
             expected.incrementQuestionNumber();
         }
@@ -163,5 +167,7 @@ public class TestYourselfTest {
         Intent home = shadowOf(test).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(test.isFinishing());
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(players.size() - 1)).getState());
     }
 }
