@@ -122,7 +122,7 @@ public class ListenActivity extends Activity implements View.OnClickListener{
             playSoundButton.setBackgroundResource(R.drawable.play_button_image_50);
 
             //get the sharedpreferences from the unique TRAINING_IS_LISTENED key
-            SharedPreferences sharedPreferences = getSharedPreferences(TRAINING_IS_LISTENED,0);
+            SharedPreferences sharedPreferences = getSharedPreferences(TRAINING_IS_LISTENED, MODE_PRIVATE);
             //check if the current sound is already listened to and set the background accordingly
             if(Boolean.valueOf(sharedPreferences.getBoolean(currentSound.getSoundFileName(), false))){
                 /* if sound has already been listened to, set the image as the replay image
@@ -148,7 +148,7 @@ public class ListenActivity extends Activity implements View.OnClickListener{
                     mediaPlayer.start();
 
                     //use SharedPreferences to indicate that this sound has been played
-                    SharedPreferences.Editor editor = getSharedPreferences(TRAINING_IS_LISTENED, 0).edit();
+                    SharedPreferences.Editor editor = getSharedPreferences(TRAINING_IS_LISTENED, MODE_PRIVATE).edit();
                     // The key is the file name alone, so one file listed under two sound types
                     // shares a single played flag.
                     editor.putBoolean(currentSound.getSoundFileName(), true);

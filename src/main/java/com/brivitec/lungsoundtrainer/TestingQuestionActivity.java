@@ -137,7 +137,7 @@ public class TestingQuestionActivity extends Activity implements android.view.Vi
         InputStream inputStream = getResources().openRawResource(R.raw.lung_sound_labels);
 
         // Get the module of testing sounds from the SoundDataCSVFile
-        Module moduleFromFile = new SoundDataCSVFile(inputStream).readTestingModuleSounds(5, testingLevel, moduleNumber);
+        Module moduleFromFile = new SoundDataCSVFile(inputStream).readTestingModuleSounds(Constants.QUESTIONS_PER_MODULE, testingLevel, moduleNumber);
 
         return moduleFromFile;
     }
@@ -236,7 +236,7 @@ public class TestingQuestionActivity extends Activity implements android.view.Vi
     {
         // Three modules per level. After module 3 the level advances and the module restarts at 1.
         // At ADVANCED module 3 neither branch applies, so the same module is loaded again.
-        if (moduleNumber < 3)
+        if (moduleNumber < Constants.NUM_MODULES_PER_LEVEL)
         {
             moduleNumber++;
         }
