@@ -124,7 +124,7 @@ public class ListenActivity extends Activity implements View.OnClickListener{
             //get the sharedpreferences from the unique TRAINING_IS_LISTENED key
             SharedPreferences sharedPreferences = getSharedPreferences(TRAINING_IS_LISTENED, MODE_PRIVATE);
             //check if the current sound is already listened to and set the background accordingly
-            if(Boolean.valueOf(sharedPreferences.getBoolean(currentSound.getSoundFileName(), false))){
+            if(sharedPreferences.getBoolean(currentSound.getSoundFileName(), false)){
                 /* if sound has already been listened to, set the image as the replay image
                 immediately instead of the play image */
                 playSoundButton.setBackgroundResource(R.drawable.replay_button_image_50);

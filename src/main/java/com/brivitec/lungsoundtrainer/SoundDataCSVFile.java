@@ -65,8 +65,7 @@ public class SoundDataCSVFile
         try
         {
             // Skip the first line of the CSV file containing the headings
-            if (bReader.readLine() != null)
-            {}
+            bReader.readLine();
 
             // Create a counter for the number of sounds that get added to the lungSoundList
             int numSoundsSoFar = 0;
@@ -187,8 +186,7 @@ public class SoundDataCSVFile
         try
         {
             // Skip the first line of the CSV file containing the headings
-            if (bReader.readLine() != null)
-            {}
+            bReader.readLine();
 
             // Create a counter for the number of sounds that get added to the testingSounds
             int numSoundsSoFar = 0;

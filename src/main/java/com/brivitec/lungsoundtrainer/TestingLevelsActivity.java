@@ -3,13 +3,14 @@ package com.brivitec.lungsoundtrainer;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 
 /**
  * Level picker. Each level button opens SelectModuleActivity with the chosen TestingLevel stored
  * under the "level" key, the same key TestingQuestionActivity reads.
  */
-public class TestingLevelsActivity extends Activity implements android.view.View.OnClickListener
+public class TestingLevelsActivity extends Activity implements View.OnClickListener
 {
     // Declare the back button, the level buttons
     private Button testingLevelsBackButton;
@@ -38,7 +39,7 @@ public class TestingLevelsActivity extends Activity implements android.view.View
     }
 
     @Override
-    public void onClick (android.view.View view)
+    public void onClick (View view)
     {
         Intent toBeginnerLevelIntent;
         Intent toIntermediateLevelIntent;

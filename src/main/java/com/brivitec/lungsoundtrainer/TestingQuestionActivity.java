@@ -19,7 +19,7 @@ import java.util.Set;
  * Runs one testing module. The question, answer and results panels share one layout and are
  * swapped by visibility. The module ends once its question number reaches 6.
  */
-public class TestingQuestionActivity extends Activity implements android.view.View.OnClickListener
+public class TestingQuestionActivity extends Activity implements View.OnClickListener
 {
     // Declare a TestingLevel enum for the current testing level
     private TestingLevel testingLevel;
@@ -137,9 +137,7 @@ public class TestingQuestionActivity extends Activity implements android.view.Vi
         InputStream inputStream = getResources().openRawResource(R.raw.lung_sound_labels);
 
         // Get the module of testing sounds from the SoundDataCSVFile
-        Module moduleFromFile = new SoundDataCSVFile(inputStream).readTestingModuleSounds(Constants.QUESTIONS_PER_MODULE, testingLevel, moduleNumber);
-
-        return moduleFromFile;
+        return new SoundDataCSVFile(inputStream).readTestingModuleSounds(Constants.QUESTIONS_PER_MODULE, testingLevel, moduleNumber);
     }
 
     /**
@@ -270,7 +268,7 @@ public class TestingQuestionActivity extends Activity implements android.view.Vi
 
 
     @Override
-    public void onClick (android.view.View view)
+    public void onClick (View view)
     {
         // If there's a media player in use, stop and free it.
         if (mediaPlayer != null)
