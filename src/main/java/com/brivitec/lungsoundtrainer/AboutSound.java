@@ -28,11 +28,11 @@ public class AboutSound extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_about_sound);
 
         //assign buttons to fields
-        aboutSoundBackButton = (Button) findViewById(R.id.aboutSoundBackButton);
+        aboutSoundBackButton = findViewById(R.id.aboutSoundBackButton);
 
         //assign TextViews to fields
-        aboutSoundTitle = (TextView) findViewById(R.id.aboutSoundTitle);
-        aboutSoundContent = (TextView) findViewById(R.id.aboutSoundContent);
+        aboutSoundTitle = findViewById(R.id.aboutSoundTitle);
+        aboutSoundContent = findViewById(R.id.aboutSoundContent);
 
         //get intent containing information about specific sound type
         activitySoundType = (SoundType) getIntent().getSerializableExtra("soundType");

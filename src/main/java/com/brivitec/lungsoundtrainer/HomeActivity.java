@@ -29,14 +29,14 @@ public class HomeActivity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_home);
 
         //assign the buttons on the home screen to fields
-        listenHomeButton = (Button) findViewById(R.id.listenHomeButton);
-        testYourselfHomeButton = (Button) findViewById(R.id.testYourselfHomeButton);
-        viewProgressHomeButton = (Button) findViewById(R.id.viewProgressHomeButton);
+        listenHomeButton = findViewById(R.id.listenHomeButton);
+        testYourselfHomeButton = findViewById(R.id.testYourselfHomeButton);
+        viewProgressHomeButton = findViewById(R.id.viewProgressHomeButton);
 
 
 
         //assign textView showing version number (set in the try/catch)
-        versionNumberTextView = (TextView) findViewById(R.id.versionNumberTextView);
+        versionNumberTextView = findViewById(R.id.versionNumberTextView);
 
         //make appropriate buttons on the home screen onClickListeners
         listenHomeButton.setOnClickListener(this);

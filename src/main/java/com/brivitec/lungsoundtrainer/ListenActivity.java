@@ -70,9 +70,9 @@ public class ListenActivity extends Activity implements View.OnClickListener{
         }
 
         //set the appropriate TextViews and Buttons to the correct variables
-        listenLayoutBackButton = (Button) findViewById(R.id.listenLayoutBackButton);
-        listenLayoutLearnMoreButton = (Button) findViewById(R.id.listenLayoutLearnMoreButton);
-        listenLayoutTitle = (TextView) findViewById(R.id.listenLayoutTitle);
+        listenLayoutBackButton = findViewById(R.id.listenLayoutBackButton);
+        listenLayoutLearnMoreButton = findViewById(R.id.listenLayoutLearnMoreButton);
+        listenLayoutTitle = findViewById(R.id.listenLayoutTitle);
 
         //set all the buttons to have onClickListeners
         listenLayoutBackButton.setOnClickListener(this);
@@ -84,7 +84,7 @@ public class ListenActivity extends Activity implements View.OnClickListener{
         final List<LungSound> trainingSoundList = getTrainingSounds(activitySoundType);
 
         //use a LinearLayout to hold the individual sound rows
-        LinearLayout soundsLayout = (LinearLayout) findViewById(R.id.listenSoundsLinearLayout);
+        LinearLayout soundsLayout = findViewById(R.id.listenSoundsLinearLayout);
         //get the number of sounds for this particular sound type
         final int numSoundsThisType = trainingSoundList.size();
         //number of rows actually shown

@@ -27,11 +27,11 @@ public class ListenLearnSoundTypesActivity extends Activity implements View.OnCl
         setContentView(R.layout.activity_listen_learn_sound_types);
 
         //assign buttons to fields
-        listenLearnBackButton = (Button)findViewById(R.id.listenLearnBackButton);
-        wheezeListenLearnButton = (Button)findViewById(R.id.wheezeListenLearnButton);
-        crackleListenLearnButton = (Button)findViewById(R.id.crackleListenLearnButton);
-        pleuralRubListenLearnButton = (Button)findViewById(R.id.pleuralRubListenLearnButton);
-        normalListenLearnButton = (Button)findViewById(R.id.normalListenLearnButton);
+        listenLearnBackButton = findViewById(R.id.listenLearnBackButton);
+        wheezeListenLearnButton = findViewById(R.id.wheezeListenLearnButton);
+        crackleListenLearnButton = findViewById(R.id.crackleListenLearnButton);
+        pleuralRubListenLearnButton = findViewById(R.id.pleuralRubListenLearnButton);
+        normalListenLearnButton = findViewById(R.id.normalListenLearnButton);
 
         //set onClickListeners for buttons
         listenLearnBackButton.setOnClickListener(this);

@@ -57,13 +57,13 @@ public class SelectModuleActivity extends Activity implements View.OnClickListen
 
 
         //assign Buttons to fields
-        selectModuleBackButton = (Button) findViewById(R.id.selectModuleBackButton);
+        selectModuleBackButton = findViewById(R.id.selectModuleBackButton);
 
         //assign TextViews to fields
-        selectModuleTitle = (TextView) findViewById(R.id.selectModuleTitle);
+        selectModuleTitle = findViewById(R.id.selectModuleTitle);
 
         //assign LinearLayouts to fields
-        modulesLayout = (LinearLayout) findViewById(R.id.selectModuleLinearLayout);
+        modulesLayout = findViewById(R.id.selectModuleLinearLayout);
 
         //set onClickListeners
         selectModuleBackButton.setOnClickListener(this);

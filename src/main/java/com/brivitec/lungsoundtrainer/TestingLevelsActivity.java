@@ -25,10 +25,10 @@ public class TestingLevelsActivity extends Activity implements View.OnClickListe
         setContentView(R.layout.activity_testing_levels);
 
         // Connect the buttons to the XML File buttons
-        testingLevelsBackButton = (Button) findViewById(R.id.testingLevelsBackButton);
-        beginnerLevelButton = (Button) findViewById(R.id.beginnerLevelButton);
-        intermediateLevelButton = (Button) findViewById(R.id.intermediateLevelButton);
-        advancedLevelButton = (Button) findViewById(R.id.advancedLevelButton);
+        testingLevelsBackButton = findViewById(R.id.testingLevelsBackButton);
+        beginnerLevelButton = findViewById(R.id.beginnerLevelButton);
+        intermediateLevelButton = findViewById(R.id.intermediateLevelButton);
+        advancedLevelButton = findViewById(R.id.advancedLevelButton);
 
         // Set the On Click Listeners
         testingLevelsBackButton.setOnClickListener(this);

@@ -84,29 +84,29 @@ public class TestingQuestionActivity extends Activity implements View.OnClickLis
         testingModule = getTestingModule(testingLevel, moduleNumber);
 
         // Declare all the components for the questionLinearLayout
-        questionLinearLayout = (LinearLayout) findViewById(R.id.questionLinearLayout);
-        moduleTitle = (TextView) findViewById(R.id.moduleTitle);
-        questionNumberTitle = (TextView) findViewById(R.id.questionNumberTitle);
-        testingPlayButton = (Button) findViewById(R.id.testingPlayButton);
-        crackleCheckBox = (CheckBox) findViewById(R.id.crackleCheckBox);
-        wheezeCheckBox = (CheckBox) findViewById(R.id.wheezeCheckBox);
-        pleuralRubCheckBox = (CheckBox) findViewById(R.id.pleuralRubCheckBox);
-        normalCheckBox = (CheckBox) findViewById(R.id.normalCheckBox);
-        submitTestingButton = (Button) findViewById(R.id.submitTestingButton);
+        questionLinearLayout = findViewById(R.id.questionLinearLayout);
+        moduleTitle = findViewById(R.id.moduleTitle);
+        questionNumberTitle = findViewById(R.id.questionNumberTitle);
+        testingPlayButton = findViewById(R.id.testingPlayButton);
+        crackleCheckBox = findViewById(R.id.crackleCheckBox);
+        wheezeCheckBox = findViewById(R.id.wheezeCheckBox);
+        pleuralRubCheckBox = findViewById(R.id.pleuralRubCheckBox);
+        normalCheckBox = findViewById(R.id.normalCheckBox);
+        submitTestingButton = findViewById(R.id.submitTestingButton);
 
         // Declare all the components for the answerLinearLayout
-        answerLinearLayout = (LinearLayout) findViewById(R.id.answerLinearLayout);
-        answerTitle = (TextView) findViewById(R.id.answerTitle);
-        answerExplanation = (TextView) findViewById(R.id.answerExplanation);
-        listenAgainButton = (Button) findViewById(R.id.listenAgainButton);
-        nextQuestionButton = (Button) findViewById(R.id.nextQuestionButton);
+        answerLinearLayout = findViewById(R.id.answerLinearLayout);
+        answerTitle = findViewById(R.id.answerTitle);
+        answerExplanation = findViewById(R.id.answerExplanation);
+        listenAgainButton = findViewById(R.id.listenAgainButton);
+        nextQuestionButton = findViewById(R.id.nextQuestionButton);
 
         // Declare all the components for the results screen
-        resultsLinearLayout = (LinearLayout) findViewById(R.id.resultsLinearLayout);
-        resultsDetails = (TextView) findViewById(R.id.resultsDetails);
-        moduleCompleteText = (TextView) findViewById(R.id.moduleCompleteText);
-        nextModuleButton = (Button) findViewById(R.id.nextModuleButton);
-        returnHomeButton = (Button) findViewById(R.id.returnHomeButton);
+        resultsLinearLayout = findViewById(R.id.resultsLinearLayout);
+        resultsDetails = findViewById(R.id.resultsDetails);
+        moduleCompleteText = findViewById(R.id.moduleCompleteText);
+        nextModuleButton = findViewById(R.id.nextModuleButton);
+        returnHomeButton = findViewById(R.id.returnHomeButton);
 
         // Set onClickListeners for all fo the buttons
         testingPlayButton.setOnClickListener(this);
