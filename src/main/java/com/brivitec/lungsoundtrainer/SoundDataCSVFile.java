@@ -76,10 +76,10 @@ public class SoundDataCSVFile
             {
                 // Plain comma split: a quoted field holding a comma is cut in two. String.split
                 // also drops trailing empty fields, which shortens the array.
-                String[] same_line = line.split(DELIMETER);
+                String[] lineFields = line.split(DELIMETER);
 
                 // Only get sound IDs that are for training sounds
-                if (Double.parseDouble(same_line[IS_TRAINING_INDEX]) == 1.0)
+                if (Double.parseDouble(lineFields[IS_TRAINING_INDEX]) == 1.0)
                 {
                     // See whether the line contains any Crackles, Normals, Pleural Rubs
                     // or Wheezes. Add it to the set of SoundTypes only if value = 1.0
@@ -87,25 +87,25 @@ public class SoundDataCSVFile
                     // Flags are compared as doubles, so "1" and "1.0" both count, and anything
                     // else leaves the type out. A row may carry several types; an empty flag field
                     // throws NumberFormatException.
-                    if (Double.parseDouble(same_line[CRACKLE_INDEX]) == 1.0)
+                    if (Double.parseDouble(lineFields[CRACKLE_INDEX]) == 1.0)
                     {
                         soundTypeSet.add(SoundType.CRACKLE);
                     }
-                    if (Double.parseDouble(same_line[NORMAL_INDEX]) == 1.0)
+                    if (Double.parseDouble(lineFields[NORMAL_INDEX]) == 1.0)
                     {
                         soundTypeSet.add(SoundType.NORMAL);
                     }
-                    if (Double.parseDouble(same_line[WHEEZE_INDEX]) == 1.0)
+                    if (Double.parseDouble(lineFields[WHEEZE_INDEX]) == 1.0)
                     {
                         soundTypeSet.add(SoundType.WHEEZE);
                     }
-                    if (Double.parseDouble(same_line[PLEURAL_RUB_INDEX]) == 1.0)
+                    if (Double.parseDouble(lineFields[PLEURAL_RUB_INDEX]) == 1.0)
                     {
                         soundTypeSet.add(SoundType.PLEURAL_RUB);
                     }
 
                     // Strip the four-character suffix from the end of the sound file name
-                    String soundFileNameWithSuffix = same_line[SOUND_FILE_INDEX];
+                    String soundFileNameWithSuffix = lineFields[SOUND_FILE_INDEX];
                     // Drops the last four characters and lowercases the rest, e.g. "Crackle01.wav"
                     // gives "crackle01". The activity looks this name up as a raw resource, and
                     // Android resource names are lowercase. Names shorter than four characters
@@ -116,7 +116,7 @@ public class SoundDataCSVFile
                     if (soundTypeSet.contains(soundType))
                     {
                         // Read testing level info into a TestingLevel
-                        int levelInt = Integer.parseInt(same_line[TESTING_LEVEL_INDEX]);
+                        int levelInt = Integer.parseInt(lineFields[TESTING_LEVEL_INDEX]);
                         // Values outside 0 to 2 keep the BEGINNER default rather than failing.
                         TestingLevel testingLevel = TestingLevel.BEGINNER;
                         switch (levelInt)
@@ -135,8 +135,8 @@ public class SoundDataCSVFile
                         }
 
                         // Read the module and body info
-                        int moduleNumber = Integer.parseInt(same_line[MODULE_NUMBER_INDEX]);
-                        int body_location_int = Integer.parseInt(same_line[BODY_LOCATION_INDEX]);
+                        int moduleNumber = Integer.parseInt(lineFields[MODULE_NUMBER_INDEX]);
+                        int body_location_int = Integer.parseInt(lineFields[BODY_LOCATION_INDEX]);
 
                         // Create the new LungSound object and append it to the list
                         LungSound lungSound = new LungSound(soundFileName, soundTypeSet, true, false,
@@ -196,10 +196,10 @@ public class SoundDataCSVFile
             while (((line = bReader.readLine()) != null) && (numSoundsSoFar < numSounds))
             {
                 // Split the line and read it into a string array
-                String[] same_line = line.split(DELIMETER);
+                String[] lineFields = line.split(DELIMETER);
 
                 // Read testing level info into a TestingLevel
-                int levelInt = Integer.parseInt(same_line[TESTING_LEVEL_INDEX]);
+                int levelInt = Integer.parseInt(lineFields[TESTING_LEVEL_INDEX]);
                 // The level is parsed for every data row, not just testing rows, so each row needs
                 // an integer level ("1.0" throws here, unlike the flags). An unknown level counts
                 // as BEGINNER and matches a BEGINNER request.
@@ -220,39 +220,39 @@ public class SoundDataCSVFile
                 }
 
                 // Only get sound IDs that are for testing sounds for the current testing level
-                if ((Double.parseDouble(same_line[IS_TESTING_INDEX]) == 1.0)
+                if ((Double.parseDouble(lineFields[IS_TESTING_INDEX]) == 1.0)
                         && (currentLevel ==  testingLevel) &&
-                        (Integer.parseInt(same_line[MODULE_NUMBER_INDEX]) == moduleNumber))
+                        (Integer.parseInt(lineFields[MODULE_NUMBER_INDEX]) == moduleNumber))
                 {
                     // See whether the line contains any Crackles, Normals, Pleural Rubs
                     // or Wheezes. Add it to the set of SoundTypes only if value = 1.0
                     Set<SoundType> soundTypeSet = new HashSet<>();
-                    if (Double.parseDouble(same_line[CRACKLE_INDEX]) == 1.0)
+                    if (Double.parseDouble(lineFields[CRACKLE_INDEX]) == 1.0)
                     {
                         soundTypeSet.add(SoundType.CRACKLE);
                     }
-                    if (Double.parseDouble(same_line[NORMAL_INDEX]) == 1.0)
+                    if (Double.parseDouble(lineFields[NORMAL_INDEX]) == 1.0)
                     {
                         soundTypeSet.add(SoundType.NORMAL);
                     }
-                    if (Double.parseDouble(same_line[WHEEZE_INDEX]) == 1.0)
+                    if (Double.parseDouble(lineFields[WHEEZE_INDEX]) == 1.0)
                     {
                         soundTypeSet.add(SoundType.WHEEZE);
                     }
-                    if (Double.parseDouble(same_line[PLEURAL_RUB_INDEX]) == 1.0)
+                    if (Double.parseDouble(lineFields[PLEURAL_RUB_INDEX]) == 1.0)
                     {
                         soundTypeSet.add(SoundType.PLEURAL_RUB);
                     }
 
                     // Strip the first character and the last five characters from the sound file name
-                    String soundFileNameWithSuffix = same_line[SOUND_FILE_INDEX];
+                    String soundFileNameWithSuffix = lineFields[SOUND_FILE_INDEX];
                     // Unlike training names, this cuts one leading and five trailing characters.
                     // For a 12-character field it keeps indices 1 to 6. Fields under six
                     // characters throw.
                     String soundFileName = soundFileNameWithSuffix.substring(1, soundFileNameWithSuffix.length() - 5).toLowerCase();
 
                     // Read the body info
-                    int body_location_int = Integer.parseInt(same_line[BODY_LOCATION_INDEX]);
+                    int body_location_int = Integer.parseInt(lineFields[BODY_LOCATION_INDEX]);
 
                     // Create the new LungSound object and append it to the list
                     LungSound lungSound = new LungSound(soundFileName, soundTypeSet, false, true,
